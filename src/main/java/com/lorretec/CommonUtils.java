@@ -1,0 +1,19 @@
+package com.lorretec;
+
+import android.os.Environment;
+
+public final class CommonUtils {
+    public static void checkNotNullParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name + " is null");
+        }
+    }
+
+    public static boolean isExternalStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static void throwUninitializedPropertyAccessException(String name) {
+        throw new IllegalStateException(name + " is not initialized");
+    }
+}
