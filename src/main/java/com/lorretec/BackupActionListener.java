@@ -95,7 +95,7 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
                     dbFile = application.getDatabasePath("tvbox.v3.db");
                     // The current database file is replaced by the backup's "sqlite" copy, with
                     // its parent folder created first if needed.
-                    if (dbFile.exists()) {
+                    if (dbFile.exists() && sqlite.exists()) {
                         dbFile.delete();
                     }
                     if (!dbFile.getParentFile().exists()) {
@@ -111,8 +111,7 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
                     KeyStoreManager.getKeyStore("crypto.KEY_256").putString("cipher_key", aesKeyStr);
                     HashMap<String, Object> fastKVMap = fastKV.getAll();
                     KeyValueStore fkv = AppStorage.keyValueStore;
-                    // The app store must be initialized; otherwise this throws and the catch below
-                    // swallows it.
+                    // The app store must be initialized; otherwise this throws into the catch below.
                     if (fkv == null) {
                         CommonUtils.throwUninitializedPropertyAccessException("fastKV");
                         throw null;
@@ -126,8 +125,8 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
 
                 }
             } catch (Throwable e) {
-                // A failed restore is only logged; the user sees no message.
                 e.printStackTrace();
+                ToastUtils.showToast("恢复失败");
             }
             return;
         } else if (v.getId() != R.id.tvDel) {
@@ -136,8 +135,7 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
         boolean success = false;
         backupDialog.getClass();
         try {
-            // position is taken as an index into the folder listing sorted with
-            // FileSortComparator(0). A null listing throws, which leaves success false.
+            // A null listing throws, which leaves success false.
             File obj = new File(BackupDialog.storageRoot + "/" + "tvhjc_backup" + "/");
             File[] files = obj.listFiles();
             Arrays.sort(files, new FileSortComparator(0));
@@ -147,8 +145,7 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
                     break;
                 }
                 File dFile = files[i];
-                int idx = i;
-                if (idx == position) {
+                if (dFile.getName().equals(((String) fileListAdapter.getItem(position)).replace(':', ','))) {
                     FileUtils.deleteFile(dFile);
                     success = true;
                     break;

@@ -43,9 +43,7 @@ public final class BackupDialog extends BaseDialog {
             Arrays.sort(files, new FileSortComparator(1));
             if (obj.exists()) {
                 for (File file: files) {
-                    // Once 11 names are collected, every later entry in sort order is deleted,
-                    // whether or not it is a folder.
-                    if (lst.size() > 10) {
+                    if (lst.size() > 10 && file.isDirectory() && !"subtitles".equals(file.getName())) {
                         // 超出数量的备份删除
                         FileUtils.deleteFile(file);
                     } else if (file.isDirectory() && !"subtitles".equals(file.getName())) {
@@ -107,8 +105,8 @@ public final class BackupDialog extends BaseDialog {
             boolean isValidDB = DatabaseFiles.isValid(targetDB);
             if (!isValidDB) {
                 Toast.makeText(getContext(), "DB文件不存在!", Toast.LENGTH_SHORT).show();
-                // After this toast and delete, the key-value backup below still runs.
                 targetFileObj.delete();
+                return;
             }
 
             KeyValueStoreBuilder fastKVBuilder = new KeyValueStoreBuilder(targetFileObj.getAbsolutePath(), "hawk2");

@@ -1,11 +1,6 @@
 package com.lorretec;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import java.io.*;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;

@@ -90,7 +90,9 @@ public class AppTest {
     }
 
     @Test
-    public void listShowsElevenNewestFirst() {
+    public void listShowsElevenNewestFirst() throws Exception {
+        File other = new File(backups, "0");
+        other.createNewFile();
         for (int day = 10; day < 22; day++) {
             folder("2026-01-" + day + " 08,09,10");
         }
@@ -98,6 +100,7 @@ public class AppTest {
         assertEquals(11, dialog.adapter.getItemCount());
         assertEquals("2026-01-21 08:09:10", ((TextView) row(dialog, 0, R.id.tvName)).getText().toString());
         assertFalse(new File(backups, "2026-01-10 08,09,10").exists());
+        assertTrue(other.exists());
     }
 
     @Test
@@ -122,12 +125,17 @@ public class AppTest {
     @Test
     public void restoreReplacesDatabaseAndMergesStore() throws Exception {
         File folder = folder("2026-01-02 03,04,05");
-        Files.write(new File(folder, "sqlite").toPath(), new byte[]{1, 2});
+        byte[] live = database();
+        Dialog dialog = open(R.id.backup);
+        row(dialog, 0, R.id.tvName).performClick();
+        assertEquals("恢复失败", toast());
+        assertArrayEquals(live, database());
         KeyValueStore backup = new KeyValueStoreBuilder(folder.getPath(), "hawk2").build();
         backup.putString("a", "old");
         AppStorage.keyValueStore.putString("a", "new");
         AppStorage.keyValueStore.putString("b", "kept");
-        row(open(R.id.backup), 0, R.id.tvName).performClick();
+        Files.write(new File(folder, "sqlite").toPath(), new byte[]{1, 2});
+        row(dialog, 0, R.id.tvName).performClick();
         assertArrayEquals(new byte[]{1, 2}, database());
         assertEquals(Map.of("a", "old", "b", "kept"), AppStorage.keyValueStore.getAll());
         assertEquals(backup.getKey(), KeyStoreManager.getKeyStore("crypto.KEY_256").getAll().get("cipher_key"));
@@ -142,11 +150,12 @@ public class AppTest {
         folder("2026-01-01 00,00,00");
         folder("2026-01-02 00,00,00");
         folder("2026-01-03 00,00,00");
+        folder("subtitles");
         BackupDialog dialog = (BackupDialog) open(R.id.backup);
         row(dialog, 1, R.id.tvDel).performClick();
         assertEquals(List.of("2026-01-03 00:00:00", "2026-01-01 00:00:00"), dialog.adapter.data);
         assertFalse(new File(backups, "2026-01-02 00,00,00").exists());
-        assertEquals(2, backups.list().length);
+        assertEquals(3, backups.list().length);
     }
 
     private static ShadowActivity answerPermission(int result, boolean rationale) {
