@@ -9,7 +9,6 @@ import com.github.tvbox.osc.R;
 public final class AboutDialog extends BaseDialog {
     public AboutDialog(Activity context) {
         super(context);
-        CommonUtils.checkNotNullParameter(context, "context");
         setContentView(R.layout.dialog_about);
         TextView tvTitle = findViewById(R.id.title1);
 

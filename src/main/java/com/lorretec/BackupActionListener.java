@@ -49,7 +49,6 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
         Object item;
         if (id == R.id.tvName) {
             item = fileListAdapter.getItem(position);
-            backupDialog.getClass();
             String dateStr = (String) item;
             String targetFileStr;
             // Turns the shown name back into its folder name, undoing listBackups: "13:07:42"
@@ -114,7 +113,6 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
                     // The app store must be initialized; otherwise this throws into the catch below.
                     if (fkv == null) {
                         CommonUtils.throwUninitializedPropertyAccessException("fastKV");
-                        throw null;
                     }
                     // Backup entries are merged in; keys that are absent from the backup keep
                     // their current values.
@@ -133,7 +131,6 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
             return;
         }
         boolean success = false;
-        backupDialog.getClass();
         try {
             // A null listing throws, which leaves success false.
             File obj = new File(BackupDialog.storageRoot + "/" + "tvhjc_backup" + "/");

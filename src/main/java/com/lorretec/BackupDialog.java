@@ -117,7 +117,6 @@ public final class BackupDialog extends BaseDialog {
             KeyValueStore fkv = AppStorage.keyValueStore;
             if (fkv == null) {
                 CommonUtils.throwUninitializedPropertyAccessException("fastKV");
-                throw null;
             }
             HashMap<String, Object> map = fkv.getAll();
             // Copies every entry of the app store into the new backup folder.

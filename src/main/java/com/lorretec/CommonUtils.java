@@ -3,12 +3,6 @@ package com.lorretec;
 import android.os.Environment;
 
 public final class CommonUtils {
-    public static void checkNotNullParameter(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException(name + " is null");
-        }
-    }
-
     public static boolean isExternalStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
