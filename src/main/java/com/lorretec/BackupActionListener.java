@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.github.tvbox.osc.R;
-import com.github.tvbox.osc.base.App;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,10 +45,8 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
     public final void onItemChildClick(FileListAdapter fileListAdapter, View v, int position) {
         int id = v.getId();
         BackupDialog backupDialog = this.dialog;
-        Object item;
         if (id == R.id.tvName) {
-            item = fileListAdapter.getItem(position);
-            String dateStr = (String) item;
+            String dateStr = (String) fileListAdapter.getItem(position);
             String targetFileStr;
             // Turns the shown name back into its folder name, undoing listBackups: "13:07:42"
             // becomes "13,07,42". The item must contain a space, or parsed[1] throws outside the
@@ -74,8 +71,7 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
                 // If the folder is missing under storageRoot, the fixed emulated-storage path is
                 // tried.
                 if (!targetFile.exists()) {
-                    File alternativeTargetFile = new File("/storage/emulated/0//" + "tvhjc_backup" + "/" + targetFileStr);
-                    targetFile = alternativeTargetFile;
+                    targetFile = new File("/storage/emulated/0//" + "tvhjc_backup" + "/" + targetFileStr);
                 }
 
                 File sqlite, dbFile;
@@ -89,7 +85,6 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
                         DatabaseFiles.roomDatabase.close();
                     }
 
-                    App instance = App.instance;
                     Context application = ContextProvider.getApplication();
                     dbFile = application.getDatabasePath("tvbox.v3.db");
                     // The current database file is replaced by the backup's "sqlite" copy, with
