@@ -57,11 +57,11 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
                     .append(" ");
             String[] arr = parsed[1].split(":");
             for (int i = 0; i < arr.length; i++) {
-                String comma = arr[i];
+                String part = arr[i];
                 if (i == arr.length - 1) {
-                    sb.append(comma);
+                    sb.append(part);
                 } else {
-                    sb.append(comma)
+                    sb.append(part)
                             .append(",");
                 }
             }

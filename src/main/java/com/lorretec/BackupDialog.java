@@ -66,11 +66,11 @@ public final class BackupDialog extends BaseDialog {
                         .append(" ");
                 String[] arr = parsed[1].split(",");
                 for (int i = 0; i < arr.length; i++) {
-                    String comma = arr[i];
+                    String part = arr[i];
                     if (i == arr.length -1) {
-                        formated.append(comma);
+                        formated.append(part);
                     } else {
-                        formated.append(comma)
+                        formated.append(part)
                                 .append(":");
                     }
                 }
@@ -137,8 +137,8 @@ public final class BackupDialog extends BaseDialog {
         adapter.setData(lst);
         adapter.setOnItemChildClickListener(new BackupActionListener(this));
 
-        View backHome = findViewById(R.id.backupNow);
-        backHome.setOnClickListener(new DialogClickListener(this, 0));
+        View backupNow = findViewById(R.id.backupNow);
+        backupNow.setOnClickListener(new DialogClickListener(this, 0));
 
         // 获取权限
         View btn = findViewById(R.id.storagePermission);
