@@ -127,6 +127,7 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
         }
         boolean success = false;
         try {
+            String name = ((String) fileListAdapter.getItem(position)).replace(':', ',');
             // A null listing throws, which leaves success false.
             File obj = new File(BackupDialog.storageRoot + "/" + "tvhjc_backup" + "/");
             File[] files = obj.listFiles();
@@ -137,7 +138,7 @@ public final class BackupActionListener implements PermissionCallback, ItemChild
                     break;
                 }
                 File dFile = files[i];
-                if (dFile.getName().equals(((String) fileListAdapter.getItem(position)).replace(':', ','))) {
+                if (dFile.getName().equals(name)) {
                     FileUtils.deleteFile(dFile);
                     success = true;
                     break;
