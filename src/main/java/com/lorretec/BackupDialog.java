@@ -43,11 +43,13 @@ public final class BackupDialog extends BaseDialog {
             Arrays.sort(files, new FileSortComparator(1));
             if (obj.exists()) {
                 for (File file: files) {
-                    if (lst.size() > 10 && file.isDirectory() && !"subtitles".equals(file.getName())) {
-                        // 超出数量的备份删除
-                        FileUtils.deleteFile(file);
-                    } else if (file.isDirectory() && !"subtitles".equals(file.getName())) {
-                        lst.add(file.getName());
+                    if (file.isDirectory() && !"subtitles".equals(file.getName())) {
+                        if (lst.size() > 10) {
+                            // 超出数量的备份删除
+                            FileUtils.deleteFile(file);
+                        } else {
+                            lst.add(file.getName());
+                        }
                     }
                 }
             }
